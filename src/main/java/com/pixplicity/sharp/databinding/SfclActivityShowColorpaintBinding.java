@@ -1,0 +1,15 @@
+package com.pixplicity.sharp.databinding;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import com.pixplicity.sharp.R;
+
+/** Written by hand in place of data binding's generated class. */
+public class SfclActivityShowColorpaintBinding {
+    public final ImageView colorPaintView;
+
+    public SfclActivityShowColorpaintBinding(View root) {
+        colorPaintView = root.findViewById(R.id.colorPaintView);
+    }
+}
