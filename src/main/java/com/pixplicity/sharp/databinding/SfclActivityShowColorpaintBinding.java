@@ -5,7 +5,7 @@ import android.widget.ImageView;
 
 import com.pixplicity.sharp.R;
 
-/** Written by hand in place of data binding's generated class. */
+/** Stands in for data binding's generated class. */
 public class SfclActivityShowColorpaintBinding {
     public final ImageView colorPaintView;
 

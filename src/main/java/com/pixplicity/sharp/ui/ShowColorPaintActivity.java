@@ -117,11 +117,14 @@ public class ShowColorPaintActivity extends BaseActivity<SfclActivityShowColorpa
     }
 
     private void savaImg() {
-        outputPicpath = getOutputPicpath();
+        String picPath = getOutputPicpath();
         showLoadingDialog();
-        saveImage(outputPicpath, createViewBitmap(binding.colorPaintView));
+        boolean saved = saveImage(picPath, createViewBitmap(binding.colorPaintView));
         hideLoadingDialog();
-        ToastUtils.showShort(getString(R.string.sfcl_toast_03));
+        if (saved) {
+            outputPicpath = picPath;
+            ToastUtils.showShort(getString(R.string.sfcl_toast_03));
+        }
     }
 
     public Bitmap createViewBitmap(View v) {
@@ -132,11 +135,10 @@ public class ShowColorPaintActivity extends BaseActivity<SfclActivityShowColorpa
         return bitmap;
     }
 
-    public void saveImage(String picPath, Bitmap bitmap) {
-        try {
-            BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(picPath));
+    public boolean saveImage(String picPath, Bitmap bitmap) {
+        try (BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(picPath))) {
             // JPEG keeps no alpha channel, and quality 90 trades some detail for size.
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, bos);
+            boolean written = bitmap.compress(Bitmap.CompressFormat.JPEG, 90, bos);
             bos.flush();
             bos.close();
             //通知媒体库扫描新保存的图片
@@ -145,11 +147,13 @@ public class ShowColorPaintActivity extends BaseActivity<SfclActivityShowColorpa
             Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
             intent.setData(uri);
             sendBroadcast(intent);
+            return written;
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
         }
+        return false;
     }
 
     private void shapeImg() {

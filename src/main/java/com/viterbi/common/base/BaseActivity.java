@@ -14,7 +14,6 @@ public abstract class BaseActivity<VB, P extends b_2> extends Activity {
     protected Context mContext = this;
     private ProgressDialog loadingDialog;
 
-    /** Builds the binding, of VB's class, from the layout's root. */
     protected void setDataBindingLayout(int layoutId) {
         View root = getLayoutInflater().inflate(layoutId, null);
         setContentView(root);

@@ -77,12 +77,15 @@ public class ShowColorPaintActivityTest {
     }
 
     @Test
-    public void sharesTheSavedPicture() {
+    public void sharesTheSavedPicture() throws Exception {
         shadowOf(activity.getApplication()).grantPermissions(ASKED[1]);
+        dir.createNewFile();
+        click(R.id.tv_save);
         click(R.id.tv_shape);
         assertTrue(toasted(R.string.sfcl_toast_04));
-        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertFalse(toasted(R.string.sfcl_toast_03));
 
+        dir.delete();
         click(R.id.tv_save);
         click(R.id.tv_shape);
         Intent chooser = shadowOf(activity).getNextStartedActivity();
