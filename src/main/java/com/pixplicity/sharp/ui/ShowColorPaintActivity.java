@@ -105,18 +105,18 @@ public class ShowColorPaintActivity extends BaseActivity<SfclActivityShowColorpa
                             // Saves only when the permission request reports success; otherwise
                             // nothing happens.
                             if (z) {
-                                savaImg();
+                                saveImg();
                             }
                         }
                     },
                     "android.permission.READ_EXTERNAL_STORAGE",
                     "android.permission.WRITE_EXTERNAL_STORAGE");
         } else if (id == R.id.tv_shape) {
-            shapeImg();
+            shareImg();
         }
     }
 
-    private void savaImg() {
+    private void saveImg() {
         String picPath = getOutputPicpath();
         showLoadingDialog();
         boolean saved = saveImage(picPath, createViewBitmap(binding.colorPaintView));
@@ -156,8 +156,8 @@ public class ShowColorPaintActivity extends BaseActivity<SfclActivityShowColorpa
         return false;
     }
 
-    private void shapeImg() {
-        // outputPicpath is set only by savaImg, so sharing works only after a save in this
+    private void shareImg() {
+        // outputPicpath is set only by saveImg, so sharing works only after a save in this
         // activity instance.
         if (outputPicpath == null) {
             ToastUtils.showShort(getString(R.string.sfcl_toast_04));
