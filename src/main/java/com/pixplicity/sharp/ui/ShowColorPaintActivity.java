@@ -53,8 +53,7 @@ public class ShowColorPaintActivity extends BaseActivity<SfclActivityShowColorpa
         SimpleDateFormat sDateFormat = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.CHINESE);
         String timeStamp = sDateFormat.format(new Date());
         //照片命名
-        String fileName = picSavePath.getPath() + "/paint_" + timeStamp + ".jpg";
-        return fileName;
+        return picSavePath.getPath() + "/paint_" + timeStamp + ".jpg";
     }
 
     @Override
